@@ -1,0 +1,43 @@
+// Stand-in for Minecraft 1.20.1's ButtonWidget (intermediary class_4185); not the game's code.
+package net.minecraft;
+
+/** A button: prints {@code button "<label>" at x,y WxH[ inactive]}; a click while active and visible calls its action. */
+public class class_4185 extends class_4264 {
+    private final class_4241 onPress;
+
+    protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    /** builder */
+    public static class_7840 method_46430(class_2561 message, class_4241 onPress) { return new class_7840(message, onPress); }
+
+    @Override public void method_25306() { onPress.onPress(this); }
+
+    @Override protected String describe() { return "button " + class_332.quote(message.getString()) + box(); }
+
+    /** PressAction */
+    @FunctionalInterface
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+
+    /** Builder */
+    public static class class_7840 {
+        private final class_2561 message;
+        private final class_4241 onPress;
+        private int x, y, width = 150, height = 20;
+
+        public class_7840(class_2561 message, class_4241 onPress) { this.message = message; this.onPress = onPress; }
+
+        /** dimensions */
+        public class_7840 method_46434(int x, int y, int width, int height) {
+            this.x = x; this.y = y; this.width = width; this.height = height;
+            return this;
+        }
+
+        /** build */
+        public class_4185 method_46431() { return new class_4185(x, y, width, height, message, onPress); }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Sponge Mixin's @Final; not Mixin's code: the stand-in launcher reads it.
+package org.spongepowered.asm.mixin;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.FIELD, ElementType.METHOD})
+public @interface Final {
+}
