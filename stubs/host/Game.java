@@ -90,7 +90,10 @@ public final class Game {
             case "use" -> player.method_6047().method_7909().use(client.world, player, class_1268.field_5808);
             case "release" -> player.clearActiveItem();
             case "wait" -> { for (int i = 1; i < Integer.parseInt(w[1]); i++) client.tick(); }
-            case "key" -> class_304.onKeyPressed(keyCode(w[1]));
+            case "key" -> {
+                if (client.field_1755 != null) client.field_1755.method_25404(keyCode(w[1]), 0, 0);
+                else class_304.onKeyPressed(keyCode(w[1]));
+            }
             case "reload" -> client.method_1521();
             case "modmenu" -> client.method_1507(((ModMenuApi) modMenuEntrypoint).getModConfigScreenFactory().create(client.field_1755));
             case "screen" -> {

@@ -457,7 +457,7 @@ public class ClangorUtils {
 
     private static boolean isWeaponOrTool(String fullId, String resultCat) {
         if (fullId == null) return true;
-        class_1792 item = class_7923.field_41178.method_10223(new class_2960(fullId));
+        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_12829(fullId));
         if (item == class_1802.field_8162) return true;  // 空气（或未注册的物品），放行
 
         boolean debug = ClangorConfig.INSTANCE.debugFilterLogging;
