@@ -308,6 +308,7 @@ public class SoundFolderManager {
             if (DISCOVERED_SOUNDS.isEmpty()) {
                 Files.createDirectories(namespacePath);
                 Files.writeString(namespacePath.resolve("sounds.json"), "{}", StandardCharsets.UTF_8);
+                Files.deleteIfExists(namespacePath.resolveSibling("minecraft").resolve("sounds.json"));
                 return;
             }
 
