@@ -89,6 +89,7 @@ public final class Game {
                     new class_2960("minecraft", "entity.player.attack." + w[1])), class_3419.field_15248, 1.0f, 1.0f));
             case "use" -> player.method_6047().method_7909().use(client.world, player, class_1268.field_5808);
             case "release" -> player.clearActiveItem();
+            case "world" -> client.world.setTime(Long.parseLong(w[1]));
             case "wait" -> { for (int i = 1; i < Integer.parseInt(w[1]); i++) client.tick(); }
             case "key" -> {
                 if (client.field_1755 != null) client.field_1755.method_25404(keyCode(w[1]), 0, 0);

@@ -13,6 +13,9 @@ public class class_1937 {
 
     public void tickTime() { time++; }
 
+    /** The host joins another world: its game time is this world's. */
+    public void setTime(long time) { this.time = time; }
+
     /** On the client, a sound of the client's own player plays at once through the sound manager. */
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
         class_310 mc = class_310.method_1551();

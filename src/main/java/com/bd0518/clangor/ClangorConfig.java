@@ -126,7 +126,7 @@ public class ClangorConfig {
                         // Non-supported presets never have it enabled
                         entry.materialEnabled = false;
                         entry.materialName = null;
-                    } else if (this.materialCategories.contains(cat)) {
+                    } else if (loaded.materialCategories != null && loaded.materialCategories.contains(cat)) {
                         // Custom category flagged for materials
                         entry.materialEnabled = true;
                     } else {

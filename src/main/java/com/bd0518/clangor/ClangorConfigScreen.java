@@ -236,7 +236,8 @@ public class ClangorConfigScreen {
                         .text(class_2561.method_43471("clangor.config.cleanup_run"))
                         .action((screen, opt) -> {
                             cleanupUnusedCategories();
-                            class_310.method_1551().method_1507(create(screen));
+                            screen.method_25419();
+                            class_310.method_1551().method_1507(create(class_310.method_1551().field_1755));
                         })
                         .build())
                 .build();

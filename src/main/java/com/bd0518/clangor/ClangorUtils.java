@@ -170,7 +170,7 @@ public class ClangorUtils {
 
         if (cd > 0) {
             long currentTick = player.method_37908().method_8510();
-            COOLDOWN_MAP.values().removeIf(lastPlayed -> (currentTick - lastPlayed) > 200);
+            COOLDOWN_MAP.values().removeIf(lastPlayed -> (currentTick - lastPlayed) > 200 || lastPlayed > currentTick);
             if (currentTick - COOLDOWN_MAP.getOrDefault(eventId, 0L) < cd) return;
             COOLDOWN_MAP.put(eventId, currentTick);
         }

@@ -104,6 +104,9 @@ public class ResourcePackExporter {
                         zos.write(blJson.getBytes(StandardCharsets.UTF_8));
                         zos.closeEntry();
                     }
+                } catch (IOException e) {
+                    Files.deleteIfExists(zipPath);
+                    throw e;
                 }
 
                 class_310.method_1551().execute(() -> {

@@ -132,8 +132,10 @@ public class SoundFolderManager {
                             File file = path.toFile();
                             String name = file.getName();
                             Path finalPath = path;
-                            if (!name.equals(name.toLowerCase())) {
-                                File lower = new File(file.getParent(), name.toLowerCase());
+                            String lowerName = name.toLowerCase();
+                            lowerName = lowerName.substring(0, lowerName.length() - 4).replace(" ", "_").replace(".", "_") + ".ogg";
+                            if (!name.equals(lowerName)) {
+                                File lower = new File(file.getParent(), lowerName);
                                 if (file.renameTo(lower)) finalPath = lower.toPath();
                             }
                             Path relative = soundsDirPath.relativize(finalPath);
@@ -260,8 +262,7 @@ public class SoundFolderManager {
     private static void copyIconToPack(Path rootPath) {
         Path targetPath = rootPath.resolve("pack.png");
         if (Files.notExists(targetPath)) {
-            try {
-                InputStream is = Clangor.class.getResourceAsStream("/assets/clangor/icon.png");
+            try (InputStream is = Clangor.class.getResourceAsStream("/assets/clangor/icon.png")) {
                 if (is != null) {
                     Files.copy(is, targetPath);
                 } else {

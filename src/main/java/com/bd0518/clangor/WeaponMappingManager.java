@@ -240,13 +240,14 @@ public class WeaponMappingManager {
                     Map<String, MappingEntry> mappings = GSON.fromJson(new InputStreamReader(is), mappingType);
                     if (mappings != null) {
                         for (Map.Entry<String, MappingEntry> mapping : mappings.entrySet()) {
-                            if (!ClangorConfig.INSTANCE.weaponMappings.containsKey(mapping.getKey())
-                                    && !newMappings.containsKey(mapping.getKey())) {
+                            if (!newMappings.containsKey(mapping.getKey())) {
                                 newMappings.put(mapping.getKey(), mapping.getValue());
                             }
                         }
                     }
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    Clangor.LOGGER.error("Failed to read weapon mappings {}", entry.getKey(), e);
+                }
             }
         } catch (Exception ignored) {}
 
@@ -260,7 +261,9 @@ public class WeaponMappingManager {
                     if (bl != null) {
                         newBlacklist.addAll(bl);
                     }
-                } catch (Exception ignored) {}
+                } catch (Exception e) {
+                    Clangor.LOGGER.error("Failed to read weapon blacklist {}", entry.getKey(), e);
+                }
             }
         } catch (Exception ignored) {}
 

@@ -90,8 +90,8 @@ class GameplayTest {
         game.write(game.config("clangor_config.json"),
                 "{\"swing\": {\"katana\": {\"enabled\": true, \"volume\": 0.5, \"pitch\": 1.5, \"pitchVariance\": 0.1, \"cooldown\": 5}}}");
         List<String> played = game.lines(game.run("item mymod:steel_katana sword", "give 0 mymod:steel_katana", "wait 10",
-                "swing", "swing", "wait 2", "swing", "wait 5", "swing"), "sound");
-        assertEquals(2, played.size());
+                "swing", "swing", "wait 2", "swing", "wait 5", "swing", "world 0", "wait 10", "swing"), "sound");
+        assertEquals(3, played.size());
         for (String line : played) {
             float pitch = Float.parseFloat(line.substring(line.indexOf("pitch=") + 6));
             assertTrue(line.contains("volume=0.5") && pitch >= 1.4f && pitch <= 1.6f, line);
