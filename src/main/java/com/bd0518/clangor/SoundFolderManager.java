@@ -133,9 +133,9 @@ public class SoundFolderManager {
                             String name = file.getName();
                             Path finalPath = path;
                             String lowerName = name.toLowerCase();
-                            lowerName = lowerName.substring(0, lowerName.length() - 4).replace(" ", "_").replace(".", "_") + ".ogg";
-                            if (!name.equals(lowerName)) {
-                                File lower = new File(file.getParent(), lowerName);
+                            String safeName = lowerName.substring(0, lowerName.length() - 4).replace(" ", "_").replace(".", "_") + ".ogg";
+                            if (!name.equals(safeName)) {
+                                File lower = new File(file.getParent(), safeName);
                                 if (file.renameTo(lower)) finalPath = lower.toPath();
                             }
                             Path relative = soundsDirPath.relativize(finalPath);
