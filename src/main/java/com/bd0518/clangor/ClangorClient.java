@@ -22,10 +22,11 @@ import net.minecraft.class_3695;
 import net.minecraft.class_7923;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 public class ClangorClient implements ClientModInitializer {
-    public static final class_304 OPEN_CONFIG_KEY = new class_304("key.clangor.open_config", class_3675.class_307.field_1668, 301, "key.category.clangor.keys");
-    public static final class_304 MAPPING_EDIT_KEY = new class_304("key.clangor.mapping_edit", class_3675.class_307.field_1668, 86, "key.category.clangor.keys");
+    public static final class_304 OPEN_CONFIG_KEY = new class_304("key.clangor.open_config", class_3675.class_307.field_1668, GLFW.GLFW_KEY_F12, "key.category.clangor.keys");
+    public static final class_304 MAPPING_EDIT_KEY = new class_304("key.clangor.mapping_edit", class_3675.class_307.field_1668, GLFW.GLFW_KEY_V, "key.category.clangor.keys");
 
     @Override
     public void onInitializeClient() {
