@@ -88,13 +88,13 @@ public class ClangorConfigScreen {
         builder.option(Option.<Float>createBuilder()
                 .name(class_2561.method_43471("clangor.config.volume"))
                 .description(getDesc("clangor.description.config.volume"))
-                .binding(1.0f, () -> cat.volume, v -> cat.volume = v)
+                .binding(ClangorUtils.DEFAULT_VOLUME, () -> cat.volume, v -> cat.volume = v)
                 .controller(opt -> FloatSliderControllerBuilder.create(opt).range(0f, 2f).step(0.1f))
                 .build());
         builder.option(Option.<Float>createBuilder()
                 .name(class_2561.method_43471("clangor.config.pitch"))
                 .description(getDesc("clangor.description.config.pitch"))
-                .binding(1.0f, () -> cat.pitch, v -> cat.pitch = v)
+                .binding(ClangorUtils.DEFAULT_PITCH, () -> cat.pitch, v -> cat.pitch = v)
                 .controller(opt -> FloatSliderControllerBuilder.create(opt).range(0.5f, 2f).step(0.1f))
                 .build());
         builder.option(Option.<Float>createBuilder()
@@ -108,7 +108,7 @@ public class ClangorConfigScreen {
             builder.option(Option.<Integer>createBuilder()
                     .name(class_2561.method_43471("clangor.config.cooldown"))
                     .description(getDescription(category, key, "cooldown"))
-                    .binding(0, () -> cat.cooldown, v -> cat.cooldown = v)
+                    .binding(ClangorUtils.DEFAULT_COOLDOWN, () -> cat.cooldown, v -> cat.cooldown = v)
                     .controller(opt -> IntegerSliderControllerBuilder.create(opt).range(0, 100).step(1))
                     .build());
         }
@@ -248,14 +248,12 @@ public class ClangorConfigScreen {
 
         Set<String> activeCategories = new LinkedHashSet<>(WeaponMappingManager.getAllCategories());
 
-        Path soundsDir = CONFIG_DIR.resolve("assets/clangor/sounds");
-
         Set<String> standardMaterials = new HashSet<>(Arrays.asList("wooden", "stone", "copper", "iron", "gold", "diamond", "netherite", "general"));
 
         try {
             String[] systems = {"swing", "hit", "select", "use"};
             for (String system : systems) {
-                Path systemPath = soundsDir.resolve(system);
+                Path systemPath = ASSETS_SOUNDS_DIR.resolve(system);
                 if (!Files.exists(systemPath)) continue;
 
                 try (DirectoryStream<Path> stream = Files.newDirectoryStream(systemPath)) {

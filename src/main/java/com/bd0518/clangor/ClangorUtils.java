@@ -71,7 +71,7 @@ public class ClangorUtils {
             try {
                 class_3300 resourceManager = class_310.method_1551().method_1478();
                 Optional<class_3298> resourceOptional =
-                        resourceManager.method_14486(new class_2960("clangor", "tags/layer3_tags.json"));
+                        resourceManager.method_14486(new class_2960(Clangor.MOD_ID, "tags/layer3_tags.json"));
                 if (resourceOptional.isPresent()) {
                     try (InputStream is = resourceOptional.get().method_14482()) {
                         Reader reader = new InputStreamReader(is, StandardCharsets.UTF_8);
@@ -180,7 +180,7 @@ public class ClangorUtils {
             player.method_37908().method_43128(
                     player,
                     player.method_23317(), player.method_23318(), player.method_23321(),
-                    class_3414.method_47908(new class_2960("clangor", eventId)),
+                    class_3414.method_47908(new class_2960(Clangor.MOD_ID, eventId)),
                     class_3419.field_15248,
                     vol,
                     finalPitch

@@ -7,7 +7,7 @@ import net.minecraft.class_3264;
 import net.minecraft.class_3300;
 
 public class ExternalResourceLoader implements SimpleSynchronousResourceReloadListener {
-    public static final class_2960 ID = new class_2960("clangor", "external_loader");
+    public static final class_2960 ID = new class_2960(Clangor.MOD_ID, "external_loader");
 
     @Override
     public class_2960 getFabricId() {

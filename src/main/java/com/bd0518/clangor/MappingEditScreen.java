@@ -332,7 +332,7 @@ public class MappingEditScreen extends class_437 {
         if (isBlacklisted) { status = class_2561.method_43471("clangor.mapping_edit.status.blacklisted"); statusColor = 0xFF5555; }
         else if (isManual) { status = class_2561.method_43471("clangor.mapping_edit.status.manual"); statusColor = 0x55FF55; }
         else if (autoCat != null) { status = class_2561.method_43471("clangor.mapping_edit.status.recognized"); statusColor = 0x55FFFF; }
-        else { status = class_2561.method_43471("clangor.mapping_edit.status.unrecognized"); statusColor = 0xFFFFFF; }
+        else { status = class_2561.method_43471("clangor.mapping_edit.status.unrecognized"); statusColor = TEXT_COLOR; }
         graphics.method_27535(this.field_22793, status, panelLeft + 10 + this.field_22793.method_27525(statusLabel), panelTop + 25, statusColor);
 
         if (materialCheckbox.field_22764 && materialCheckbox.method_20372()) {
@@ -466,7 +466,7 @@ public class MappingEditScreen extends class_437 {
                 if(name.equals("__custom__")) name = class_2561.method_43471("clangor.mapping_edit.custom_prompt").getString();
                 if(name.equals("__blacklist__")) name = class_2561.method_43471("clangor.mapping_edit.blacklist_prompt").getString();
 
-                int color = (CategoryListWidget.this.method_25334() == this) ? HIGHLIGHT_COLOR : (hover ? 0xCCCCCC : 0xFFFFFF);
+                int color = (CategoryListWidget.this.method_25334() == this) ? HIGHLIGHT_COLOR : (hover ? 0xCCCCCC : TEXT_COLOR);
                 if (key.equals("__blacklist__") && CategoryListWidget.this.method_25334() != this) color = hover ? 0xFF8888 : 0xFF5555;
                 
                 g.method_25303(MappingEditScreen.this.field_22793, name, x + 5, y + 4, color);

@@ -331,7 +331,7 @@ public class SoundFolderManager {
                 sb.append("    \"sounds\": [\n");
                 for (int j = 0; j < sounds.size(); j++) {
                     sb.append("      {\n");
-                    sb.append("        \"name\": \"").append("clangor").append(":").append(sounds.get(j)).append("\",\n"); // 保持 clangor 前缀
+                    sb.append("        \"name\": \"").append(Clangor.MOD_ID).append(":").append(sounds.get(j)).append("\",\n"); // 保持 clangor 前缀
                     sb.append("        \"stream\": false\n");
                     sb.append("      }");
                     if (j < sounds.size() - 1) sb.append(",");
@@ -391,7 +391,7 @@ public class SoundFolderManager {
         sb.append("    \"sounds\": [\n");
         for (int i = 0; i < sounds.size(); i++) {
             // 原版事件也使用 clangor 命名空间下的资源
-            sb.append("      \"").append("clangor").append(":").append(sounds.get(i)).append("\"");
+            sb.append("      \"").append(Clangor.MOD_ID).append(":").append(sounds.get(i)).append("\"");
             if (i < sounds.size() - 1) sb.append(",");
             sb.append("\n");
         }
