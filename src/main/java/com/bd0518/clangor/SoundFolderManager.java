@@ -135,8 +135,8 @@ public class SoundFolderManager {
                             String lowerName = name.toLowerCase();
                             String safeName = lowerName.substring(0, lowerName.length() - 4).replace(" ", "_").replace(".", "_") + ".ogg";
                             if (!name.equals(safeName)) {
-                                File lower = new File(file.getParent(), safeName);
-                                if (file.renameTo(lower)) finalPath = lower.toPath();
+                                File safeFile = new File(file.getParent(), safeName);
+                                if (file.renameTo(safeFile)) finalPath = safeFile.toPath();
                             }
                             Path relative = soundsDirPath.relativize(finalPath);
                             // 路径分隔符转换为点号作为事件名
