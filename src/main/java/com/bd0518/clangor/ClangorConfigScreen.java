@@ -331,14 +331,13 @@ public class ClangorConfigScreen {
     }
 
     private static ConfigCategory createSwingCategory() {
-        List<String> vanillaOrder = SWING_VANILLA;
-        List<String> orderedKeys = buildOrderedKeys(ClangorConfig.INSTANCE.swing, vanillaOrder);
+        List<String> orderedKeys = buildOrderedKeys(ClangorConfig.INSTANCE.swing, SWING_VANILLA);
         ConfigCategory.Builder builder = ConfigCategory.createBuilder()
                 .name(class_2561.method_43471("clangor.config.swing_category"))
                 .option(createOpenFolderButton(class_2561.method_43471("clangor.config.open_swing_folder"), ASSETS_SOUNDS_DIR.resolve("swing"), "clangor.description.config.open_swing_folder"));
         for (String key : orderedKeys) {
             if (ClangorConfig.INSTANCE.swing.containsKey(key)) {
-                boolean startCollapsed = !vanillaOrder.contains(key);
+                boolean startCollapsed = !SWING_VANILLA.contains(key);
                 builder.group(createSoundGroup("swing", key, ClangorConfig.INSTANCE.swing, ASSETS_SOUNDS_DIR.resolve("swing/" + key), true, true, startCollapsed));
             }
         }
@@ -346,14 +345,13 @@ public class ClangorConfigScreen {
     }
 
     private static ConfigCategory createHitCategory() {
-        List<String> vanillaOrder = HIT_VANILLA;
-        List<String> orderedKeys = buildOrderedKeys(ClangorConfig.INSTANCE.hit, vanillaOrder);
+        List<String> orderedKeys = buildOrderedKeys(ClangorConfig.INSTANCE.hit, HIT_VANILLA);
         ConfigCategory.Builder builder = ConfigCategory.createBuilder()
                 .name(class_2561.method_43471("clangor.config.hit_category"))
                 .option(createOpenFolderButton(class_2561.method_43471("clangor.config.open_hit_folder"), ASSETS_SOUNDS_DIR.resolve("hit"), "clangor.description.config.open_hit_folder"));
         for (String key : orderedKeys) {
             if (ClangorConfig.INSTANCE.hit.containsKey(key)) {
-                boolean startCollapsed = !vanillaOrder.contains(key);
+                boolean startCollapsed = !HIT_VANILLA.contains(key);
 
                 // These keys have their own folder; all others share weapon_n_tool
                 Path path = (key.equals("trident") || key.equals("mace") || key.equals("empty_hand") || key.equals("spear") || key.equals("dagger") || key.equals("staff") || key.equals("scythe") || key.equals("whip") || key.equals("sickle") || key.equals("katana") || key.equals("club") || key.equals("glaive") || key.equals("gauntlet"))
@@ -367,14 +365,13 @@ public class ClangorConfigScreen {
     }
 
     private static ConfigCategory createSelectCategory() {
-        List<String> vanillaOrder = SELECT_VANILLA;
-        List<String> orderedKeys = buildOrderedKeys(ClangorConfig.INSTANCE.select, vanillaOrder);
+        List<String> orderedKeys = buildOrderedKeys(ClangorConfig.INSTANCE.select, SELECT_VANILLA);
         ConfigCategory.Builder builder = ConfigCategory.createBuilder()
                 .name(class_2561.method_43471("clangor.config.select_category"))
                 .option(createOpenFolderButton(class_2561.method_43471("clangor.config.open_select_folder"), ASSETS_SOUNDS_DIR.resolve("select"), "clangor.description.config.open_select_folder"));
         for (String key : orderedKeys) {
             if (ClangorConfig.INSTANCE.select.containsKey(key)) {
-                boolean startCollapsed = !vanillaOrder.contains(key);
+                boolean startCollapsed = !SELECT_VANILLA.contains(key);
                 builder.group(createSoundGroup("select", key, ClangorConfig.INSTANCE.select, ASSETS_SOUNDS_DIR.resolve("select/" + key), false, true, startCollapsed));
             }
         }

@@ -192,11 +192,10 @@ public class ClangorUtils {
         if (pathOrId == null) return null;
 
         if (pathOrId.contains(":")) {
-            String fullId = pathOrId;
-            if (WeaponMappingManager.isBlacklisted(fullId)) return null;
-            String custom = WeaponMappingManager.getMapping(fullId);
+            if (WeaponMappingManager.isBlacklisted(pathOrId)) return null;
+            String custom = WeaponMappingManager.getMapping(pathOrId);
             if (custom != null) return custom;
-            if (EXCLUDED_IDS.contains(fullId) && !BetterCombatCompat.isEnabled()) return null;
+            if (EXCLUDED_IDS.contains(pathOrId) && !BetterCombatCompat.isEnabled()) return null;
         }
 
         String path = pathOrId.contains(":") ? pathOrId.substring(pathOrId.lastIndexOf(":") + 1) : pathOrId;
@@ -303,7 +302,7 @@ public class ClangorUtils {
         }
 
         if (category.equals("weapon_n_tool")) {
-            String eventId = "hit." + "weapon_n_tool." + displayCategory + "." + action;
+            String eventId = "hit.weapon_n_tool." + displayCategory + "." + action;
             if (isFolderNotEmpty(eventId)) return eventId;
 
             eventId = "hit.weapon_n_tool.general." + action;

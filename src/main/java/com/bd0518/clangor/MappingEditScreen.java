@@ -444,7 +444,7 @@ public class MappingEditScreen extends class_437 {
             }
         }
         public int getSelectedIndex() {
-            Entry e = (Entry) this.method_25334();
+            Entry e = this.method_25334();
             return e != null ? e.index : -1;
         }
         public void setListHeight(int h) { this.field_22743 = h; this.field_19086 = this.field_19085 + h; }

@@ -23,9 +23,9 @@ public abstract class ClangorSwingMixin {
     @Inject(method = "method_23667", at = @At("HEAD"))
     private void clangor$handleDynamicSwing(class_1268 hand, boolean updateSelf, CallbackInfo ci) {
         class_1309 entity = (class_1309) (Object) this;
-        if (!entity.method_37908().method_8608() || !((Object) entity instanceof class_1657)) return;
+        if (!entity.method_37908().method_8608() || !(entity instanceof class_1657)) return;
 
-        class_1657 player = (class_1657) (Object) entity;
+        class_1657 player = (class_1657) entity;
         class_310 client = class_310.method_1551();
         if (client.field_1765 != null && client.field_1765.method_17783() == class_239.class_240.field_1332) {
             return;
